@@ -30,6 +30,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,16 +265,21 @@ public class ControlActivitiesTest {
 		assertEquals("0歳", text(R.id.Text_sa));
 	}
 
+	/** Each row holds a value and the tag that computing from it must give. */
+	private static void assertBands(int[][] rows, IntConsumer set, Runnable compute, IntSupplier tag) {
+		for (int[] row : rows) {
+			set.accept(row[0]);
+			compute.run();
+			assertEquals("value " + row[0], row[1], tag.getAsInt());
+		}
+	}
+
 	@Test
 	public void typeLevelBandsMeetAtTheirEdges() throws Exception {
 		launch();
 		int[][] ageToTag = {{3, 0}, {4, 1}, {6, 1}, {7, 2}, {14, 5}, {15, 6}, {40, 31}, {41, 32}, {50, 36},
 				{51, 37}, {70, 40}, {71, 41}};
-		for (int[] pair : ageToTag) {
-			activity.seishinAge = pair[0];
-			activity.computeTypeLevel();
-			assertEquals("age " + pair[0], pair[1], activity.typeLevelTagNum);
-		}
+		assertBands(ageToTag, age -> activity.seishinAge = age, activity::computeTypeLevel, () -> activity.typeLevelTagNum);
 	}
 
 	@Test
@@ -280,11 +287,8 @@ public class ControlActivitiesTest {
 		launch();
 		int[][] differenceToTag = {{-31, 0}, {-30, 1}, {-21, 1}, {-20, 2}, {-11, 2}, {-10, 3}, {-6, 3}, {-5, 4},
 				{-1, 4}, {0, 5}, {1, 6}, {5, 6}, {6, 7}, {10, 7}, {11, 8}, {20, 8}, {21, 9}};
-		for (int[] pair : differenceToTag) {
-			activity.sa_mainTagNum = pair[0];
-			activity.computeSaComment();
-			assertEquals("difference " + pair[0], pair[1], activity.saCommentTagNum);
-		}
+		assertBands(differenceToTag, difference -> activity.sa_mainTagNum = difference, activity::computeSaComment,
+				() -> activity.saCommentTagNum);
 	}
 
 	@Test
