@@ -82,7 +82,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	private String adnum1;
 	private String adnum2;
 	private String adnum3;
-	private String appnewurlstring;
+	private String appnewurlstring = "http://apps.example"; // 設定ファイルを読む前に押されたときもこれを開く
 	int appnewtag;
 	int skipRestartAd; // 1なら復帰時の広告処理を一度飛ばす
 	int parseClearTag;
@@ -784,11 +784,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed(){
-		// super.onBackPressed() is never called, so the default finish does not happen here. The
-		// controller dialog opens for "1" and for unrecognised values; null, "0", "2" and "3"
-		// leave the back press with no visible effect.
+		// The controller dialog opens for "1" and for unrecognised values, and its button ends the
+		// activity; null, "0", "2" and "3" leave it the default way.
 		if(adnum2==null){
 			Log.v("adnum2","adnum2エラー");
+			super.onBackPressed();
 		}
 		else if(adnum2.equals("1")){
 			adController.showDialog(AdController.DialogType.ON_EXIT);
@@ -796,6 +796,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		}
 		else if(adnum2.equals("2")){
 			Log.v("adnum2","bead");
+			super.onBackPressed();
 		}
 		else if(adnum2.equals("3")){
 			Random rand = new Random();
@@ -809,11 +810,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 			else{
 				Log.v("adnum2","3error");
 			}
+			super.onBackPressed();
 		}
 		else{
 			if(adnum2.equals("0")){
-				//なにもせんでいいっぽい
-				return;
+				super.onBackPressed();
 			}
 			else{
 				adController.showDialog(AdController.DialogType.ON_EXIT);
@@ -1258,15 +1259,15 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		Log.v("img","img.getWidth()/2="+imgw/2);
 		Log.v("img","img.getHeight()/2="+imgh/2);
 
-		// The pivot is in absolute pixels, half the unscaled human2 bitmap, and the heart uses the
-		// same pivot. A repeat count of -1 repeats forever.
-		RotateAnimation rotation = new RotateAnimation(0, 360, imgw/2, imgh/2);
+		// Each image turns about its own centre, whatever its scaled size. A repeat count of -1
+		// repeats forever.
+		RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setDuration(13000);
 		rotation.setRepeatCount(-1);
 		imageView2.startAnimation(rotation);
 
-		RotateAnimation rotation2 = new RotateAnimation(0, 360, imgw/2, imgh/2);
+		RotateAnimation rotation2 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		// This interpolator swings back before and past each full turn, unlike the steady
 		// 13-second turn of the human image.
 		rotation2.setInterpolator(new AnticipateOvershootInterpolator());

@@ -56,15 +56,20 @@ public class ControlActivitiesTest {
 		AppsExampleServer.serve(AppsExampleServer.FILES);
 	}
 
-	/** Starts the app from the manifest's launcher intent and waits for the title screen and its settings. */
-	private void launch() throws Exception {
+	/** Creates the app from the manifest's launcher intent; its title screen waits for the looper. */
+	private void open() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launched = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		controller = Robolectric.buildActivity(launched, launcher).setup();
+		controller = Robolectric.buildActivity(launched, launcher).create();
 		activity = (ControlActivities) controller.get();
-		waitFor(() -> ((ImageView) activity.findViewById(R.id.logo)).getDrawable() != null
-				&& field("adnum3") != null && field("appnewurlstring") != null);
+	}
+
+	/** Starts the app as Android does and waits for the title screen and its ad settings. */
+	private void launch() throws Exception {
+		open();
+		controller.start().postCreate(null).resume().visible();
+		waitFor(() -> ((ImageView) activity.findViewById(R.id.logo)).getDrawable() != null && field("adnum3") != null);
 	}
 
 	private Object field(String name) {
@@ -166,9 +171,13 @@ public class ControlActivitiesTest {
 
 	@Test
 	public void appnewShowsTheServedImageAndOpensTheServedUrl() throws Exception {
+		open();
+		// Tapped before the title screen has started the fetch: the fallback opens.
+		activity.findViewById(R.id.appnew).performClick();
+		assertEquals("http://apps.example", nextStarted().getDataString());
 		launch();
 		ImageView appnew = (ImageView) activity.findViewById(R.id.appnew);
-		waitFor(() -> appnew.getDrawable() != null);
+		waitFor(() -> appnew.getDrawable() != null && "http://apps.example/new/".equals(field("appnewurlstring")));
 		assertEquals(160, ((BitmapDrawable) appnew.getDrawable()).getBitmap().getWidth());
 		click(R.id.appnew);
 		assertEquals("http://apps.example/new/", nextStarted().getDataString());
@@ -181,12 +190,12 @@ public class ControlActivitiesTest {
 		assertEquals("0", field("adnum1"));
 		assertEquals("0", field("adnum2"));
 		assertEquals("0", field("adnum3"));
-		activity.onBackPressed();
 		controller.pause().stop().restart().start().resume();
-		assertNull(dialogMessage());
-		assertFalse(activity.isFinishing());
 		click(R.id.appnew);
 		assertEquals("http://apps.example", nextStarted().getDataString());
+		activity.onBackPressed();
+		assertNull(dialogMessage());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
