@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ad;
+import android.support.v4.app.ShareCompat;
 import android.text.Editable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1333,11 +1333,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		String sns_url = getString(R.string.snsurl);
 		String sns_text = getString(R.string.snstext);
 		String comment = sns_text + " " + sns_url;
-		ad.a intent = ad.a.a(this);
-		intent.b(sns_text);
-		intent.a((CharSequence)comment);
-		intent.a("text/plain");
-		intent.c();
+		ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+		builder.setChooserTitle(sns_text);
+		builder.setText(comment);
+		builder.setType("text/plain");
+		builder.startChooser();
 	}
 
 	public void share_btn2(View v){//シェアを押した時*********************************************************************************
@@ -1358,11 +1358,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		k2=k2+"https://apps.example/apps001antw";
 
 		String sns_text = getString(R.string.snstext);
-		ad.a intent = ad.a.a(this);
-		intent.b(sns_text);
-		intent.a((CharSequence)k2);
-		intent.a("text/plain");
-		intent.c();
+		ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+		builder.setChooserTitle(sns_text);
+		builder.setText(k2);
+		builder.setType("text/plain");
+		builder.startChooser();
 	}
 
 	public void start(View v){//スタートを押した時*********************************************************************************
