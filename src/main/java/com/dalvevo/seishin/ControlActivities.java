@@ -76,7 +76,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	private String share_url;
 	boolean twitterinstalled;
 	private final String MY_AD_UNIT_ID_BANNER = "YOUR_BANNER_AD_UNIT_ID";
-	private final String MY_AD_UNIT_ID_ICON = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	private final String MY_AD_UNIT_ID_INTERSTITIAL = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	private final String appID = "YOUR_AID_MEDIA_CODE";
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private String adnum1;
@@ -105,15 +105,15 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	float gamenamari;
 	float gamendpi;
 	float gamenbairitu;
-	float img_sacwidth;
-	float img_staheight;
-	float img_stawith;
-	float img_starheight;
+	float img_width;
+	float img_height;
+	float img_scaledwidth;
+	float img_scaledheight;
 	float mejirouhga;
 	float mejirouhgaratio;
 
 
-	public void mb() {
+	public void layoutQuestion() {
 
 		Button button5 = (Button)findViewById(R.id.seishin_bar4);
 		Button button4 = (Button)findViewById(R.id.seishin_bar3);
@@ -121,20 +121,20 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		Button button2 = (Button)findViewById(R.id.seishin_bar1);
 
 		Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.seishin_bar);
-		img_sacwidth = image.getWidth();
-		img_staheight = image.getHeight();
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
+		img_width = image.getWidth();
+		img_height = image.getHeight();
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
 
 
-		button5.setWidth((int) img_stawith);
-		button5.setHeight((int) img_starheight);
-		button4.setWidth((int) img_stawith);
-		button4.setHeight((int) img_starheight);
-		button3.setWidth((int) img_stawith);
-		button3.setHeight((int) img_starheight);
-		button2.setWidth((int) img_stawith);
-		button2.setHeight((int) img_starheight);
+		button5.setWidth((int) img_scaledwidth);
+		button5.setHeight((int) img_scaledheight);
+		button4.setWidth((int) img_scaledwidth);
+		button4.setHeight((int) img_scaledheight);
+		button3.setWidth((int) img_scaledwidth);
+		button3.setHeight((int) img_scaledheight);
+		button2.setWidth((int) img_scaledwidth);
+		button2.setHeight((int) img_scaledheight);
 
 		TextView text_q = (TextView)findViewById(R.id.text_q);
 		// Question box is 80% of the screen width and 30% of its height, e.g. 720x1280 gives
@@ -196,7 +196,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		startActivity(intent);
 	}
 
-	public void mb2() {
+	public void layoutResult() {
 
 		TextView text_sacomment = (TextView) findViewById(R.id.text_sacomment);//ｓａコメント基本設定
 		int text_sacomment_width = (int) (gamenwidth * 0.8);
@@ -227,11 +227,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	public void showQuestion(){ //問題表示
 
 		textnum = (TextView)findViewById(R.id.text_qnum);
-		String dsk = String.valueOf(questionNum);
-		textnum.setText(dsk + "問");
+		String qnum = String.valueOf(questionNum);
+		textnum.setText(qnum + "問");
 		text_q = (TextView)findViewById(R.id.text_q);
 		Resources r = getResources();
-		String t=  "question" + dsk;
+		String t=  "question" + qnum;
 		// Question and answer texts are looked up by name: question<n>, a<n>..d<n> for n 1..20.
 		// getIdentifier returns 0 for a missing name and getString(0) throws
 		// Resources.NotFoundException.
@@ -240,25 +240,25 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		text_q.setText(text);
 
 		text_answer_a = (TextView)findViewById(R.id.text_answer_a);
-		String t_a=  "a" + dsk;
+		String t_a=  "a" + qnum;
 		int resid_a = getResources().getIdentifier(t_a, "string", getPackageName());
 		String text_a = r.getString(resid_a);
 		text_answer_a.setText(text_a);
 
 		text_answer_b = (TextView)findViewById(R.id.text_answer_b);
-		String t_b=  "b" + dsk;
+		String t_b=  "b" + qnum;
 		int resid_b = getResources().getIdentifier(t_b, "string", getPackageName());
 		String text_b = r.getString(resid_b);
 		text_answer_b.setText(text_b);
 
 		text_answer_c = (TextView)findViewById(R.id.text_answer_c);
-		String t_c=  "c" + dsk;
+		String t_c=  "c" + qnum;
 		int resid_c = getResources().getIdentifier(t_c, "string", getPackageName());
 		String text_c = r.getString(resid_c);
 		text_answer_c.setText(text_c);
 
 		text_answer_d = (TextView)findViewById(R.id.text_answer_d);
-		String t_d=  "d" + dsk;
+		String t_d=  "d" + qnum;
 		int resid_d = getResources().getIdentifier(t_d, "string", getPackageName());
 		String text_d = r.getString(resid_d);
 		text_answer_d.setText(text_d);
@@ -721,7 +721,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 					addContentView(currentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					bringOverlaysToFront();
 					clearResultTexts();
-					mb();
+					layoutQuestion();
 					showQuestion();
 				}
 			}
@@ -742,9 +742,9 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		bringOverlaysToFront();
 		clearResultTexts();
 
-		// Texts are filled before mb2 resizes the comment box and adjusts text sizes.
+		// Texts are filled before layoutResult resizes the comment box and adjusts text sizes.
 		showResult();
-		mb2();
+		layoutResult();
 	}
 
 
@@ -953,7 +953,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 		//インタースティシャル=admob
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(MY_AD_UNIT_ID_ICON);
+		interstitialAd.setAdUnitId(MY_AD_UNIT_ID_INTERSTITIAL);
 		AdRequest interstitialAdrequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(interstitialAdrequest);
 
@@ -979,7 +979,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		// finishes, and every ad branch treats null as "do nothing yet".
 		onClick(currentView);
 
-		// Must stay in onCreate before any sizing method runs; every img_stawith/img_starheight
+		// Must stay in onCreate before any sizing method runs; every img_scaledwidth/img_scaledheight
 		// and text box size is derived from the fields set here.
 		readDisplayMetrics();
 	}
@@ -992,10 +992,10 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onNewIntent(Intent ii){
-		super.onNewIntent(ii);
+	public void onNewIntent(Intent intent){
+		super.onNewIntent(intent);
 		// Replaces the stored intent so later getIntent() calls see the latest one.
-		setIntent(ii);
+		setIntent(intent);
 	}
 
 
@@ -1250,7 +1250,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 	public void startRotateAnimations(){// 人・ハートの回転
 
-		ImageView imageView2 = (ImageView) findViewById(R.id.human);
+		ImageView imageHuman = (ImageView) findViewById(R.id.human);
 		ImageView imageHart = (ImageView) findViewById(R.id.hart);
 
 		Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.human2);
@@ -1265,7 +1265,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setDuration(13000);
 		rotation.setRepeatCount(-1);
-		imageView2.startAnimation(rotation);
+		imageHuman.startAnimation(rotation);
 
 		RotateAnimation rotation2 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		// This interpolator swings back before and past each full turn, unlike the steady
@@ -1283,34 +1283,34 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 		ImageView imageView_logo = (ImageView) findViewById(R.id.logo);
 		Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.seishin_titlelogo);
-		// img_sacwidth, img_staheight, img_stawith and img_starheight are shared scratch values
+		// img_width, img_height, img_scaledwidth and img_scaledheight are shared scratch values
 		// that every sizing method overwrites; read them only right after they are set for the
 		// current image.
-		img_sacwidth = image.getWidth();
-		img_staheight = image.getHeight();
-		Log.v("imagewidth","image.getHeight()="+img_sacwidth);
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
-		Log.v("simagewith","imagewidth*gamenbairitu="+img_stawith);
-		imageView_logo.setImageBitmap(Bitmap.createScaledBitmap(image, (int) img_stawith, (int) img_starheight, false));
+		img_width = image.getWidth();
+		img_height = image.getHeight();
+		Log.v("imagewidth","image.getHeight()="+img_width);
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
+		Log.v("simagewith","imagewidth*gamenbairitu="+img_scaledwidth);
+		imageView_logo.setImageBitmap(Bitmap.createScaledBitmap(image, (int) img_scaledwidth, (int) img_scaledheight, false));
 
 		ImageView human_mainimg = (ImageView) findViewById(R.id.human);
 		Bitmap imagehuman = BitmapFactory.decodeResource(getResources(), R.drawable.human2);
-		img_sacwidth = imagehuman.getWidth();
-		img_staheight = imagehuman.getHeight();
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
-		Log.v("simagewith","imagewidth*gamenbairitu="+img_stawith);
-		human_mainimg.setImageBitmap(Bitmap.createScaledBitmap(imagehuman, (int) img_stawith, (int) img_starheight, false));
+		img_width = imagehuman.getWidth();
+		img_height = imagehuman.getHeight();
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
+		Log.v("simagewith","imagewidth*gamenbairitu="+img_scaledwidth);
+		human_mainimg.setImageBitmap(Bitmap.createScaledBitmap(imagehuman, (int) img_scaledwidth, (int) img_scaledheight, false));
 
 		Button imagesta = (Button) findViewById(R.id.bar_start);
 		Bitmap stabt = BitmapFactory.decodeResource(getResources(), R.drawable.seishin_startbt);
-		img_sacwidth = stabt.getWidth();
-		img_staheight = stabt.getHeight();
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
-		imagesta.setWidth((int) img_stawith);
-		imagesta.setHeight((int) img_starheight);
+		img_width = stabt.getWidth();
+		img_height = stabt.getHeight();
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
+		imagesta.setWidth((int) img_scaledwidth);
+		imagesta.setHeight((int) img_scaledheight);
 
 		startRotateAnimations();
 
@@ -1342,25 +1342,25 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 	public void share_btn2(View v){//シェアを押した時*********************************************************************************
 
-		String k2="";
+		String message="";
 
 		Resources r = getResources();
 
 		String t = "tl"+typeLevelTagNum;
 
 		int resid = getResources().getIdentifier(t, "string", getPackageName());
-		String ch = r.getString(resid);
+		String typeText = r.getString(resid);
 
 		// Uses seishinAge and typeLevelTagNum from the last result, so this is meaningful only
 		// after showResult has run.
-		k2=k2+"私の精神年齢は"+seishinAge+"歳でした。";
-		k2=k2+ch+"だそうです。　-精神年齢診断-";
-		k2=k2+"https://apps.example/apps001antw";
+		message=message+"私の精神年齢は"+seishinAge+"歳でした。";
+		message=message+typeText+"だそうです。　-精神年齢診断-";
+		message=message+"https://apps.example/apps001antw";
 
 		String sns_text = getString(R.string.snstext);
 		ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
 		builder.setChooserTitle(sns_text);
-		builder.setText(k2);
+		builder.setText(message);
 		builder.setType("text/plain");
 		builder.startChooser();
 	}
@@ -1496,15 +1496,15 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 			String t = "tl"+typeLevelTagNum;
 
 			int resid = getResources().getIdentifier(t, "string", getPackageName());
-			String ch = r.getString(resid);
-			String k2="";
-			k2=k2+"私の精神年齢は"+seishinAge+"歳でした。";
-			k2=k2+ch+"だそうです。　-精神年齢診断-";
-			k2=k2+"http://apps.example/apps001antw";
+			String typeText = r.getString(resid);
+			String message="";
+			message=message+"私の精神年齢は"+seishinAge+"歳でした。";
+			message=message+typeText+"だそうです。　-精神年齢診断-";
+			message=message+"http://apps.example/apps001antw";
 
 			// The app scheme gets the full result text; the web fallback below shares only the
 			// snsurl string.
-			share_url = String.format("twitter://post?message=%s", k2);
+			share_url = String.format("twitter://post?message=%s", message);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(share_url));
@@ -1563,12 +1563,12 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	public void layoutPrologue() {
 		Button buttonbar = (Button)findViewById(R.id.bar_kaishi);
 		Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.seishin_kaisibt);
-		img_sacwidth = image.getWidth();
-		img_staheight = image.getHeight();
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
-		buttonbar.setWidth((int) img_stawith);
-		buttonbar.setHeight((int) img_starheight);
+		img_width = image.getWidth();
+		img_height = image.getHeight();
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
+		buttonbar.setWidth((int) img_scaledwidth);
+		buttonbar.setHeight((int) img_scaledheight);
 
 		TextView textView_pro = (TextView)findViewById(R.id.textView_pro);
 		double temp=gamenwidth*0.8;
@@ -1600,12 +1600,12 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 	public void layoutResultButton() {
 		Button buttonbar = (Button)findViewById(R.id.kekka);
 		Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.seishin_kekkahebt);
-		img_sacwidth = image.getWidth();
-		img_staheight = image.getHeight();
-		img_stawith=img_sacwidth *gamenbairitu;
-		img_starheight=img_staheight*gamenbairitu;
-		buttonbar.setWidth((int) img_stawith);
-		buttonbar.setHeight((int) img_starheight);
+		img_width = image.getWidth();
+		img_height = image.getHeight();
+		img_scaledwidth=img_width *gamenbairitu;
+		img_scaledheight=img_height*gamenbairitu;
+		buttonbar.setWidth((int) img_scaledwidth);
+		buttonbar.setHeight((int) img_scaledheight);
 
 
 		TextView textView_pro = (TextView)findViewById(R.id.textView_pro);
@@ -1639,8 +1639,8 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 			return;
 		}
 		else{
-			AdRequest bannerAdRequest = new AdRequest.Builder().build();
-			interstitialAd.loadAd(bannerAdRequest);
+			AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(interstitialAdRequest);
 			Log.v("interstitialcheck","繰り返し");
 			scheduleInterstitialCheck();
 		}
