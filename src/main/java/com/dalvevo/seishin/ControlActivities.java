@@ -139,8 +139,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		TextView text_q = (TextView)findViewById(R.id.text_q);
 		// Question box is 80% of the screen width and 30% of its height, e.g. 720x1280 gives
 		// 576x384.
-		double temp1=gamenwidth*0.8;
-		int text_qwidth=(int)temp1;
+		int text_qwidth=(int)(gamenwidth*0.8);
 		int text_qheight=(int)(gamenheight*0.3);
 		text_q.setWidth(text_qwidth);
 		text_q.setHeight(text_qheight);
@@ -189,10 +188,9 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 	public void appnew(View v){
 		Log.v("appnew","appnew");
-		String url = appnewurlstring;
 		Log.v("appnewurlstring","appnewurlstring="+appnewurlstring);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(url));
+		intent.setData(Uri.parse(appnewurlstring));
 		startActivity(intent);
 	}
 
@@ -638,11 +636,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		// width divided by it, e.g. density 2.0 and 720 px wide: 720 / 640 = 1.125, so a 400 px
 		// bitmap is drawn 450 px wide.
 		gamenwidthhikaku=metrics.density*320.0f;
-		gamenwidth=(float)metrics.widthPixels;
-		gamenheight=(float) metrics.heightPixels;
+		gamenwidth=metrics.widthPixels;
+		gamenheight=metrics.heightPixels;
 
-		gamenamari=(float) ((metrics.widthPixels-gamenwidth)/2);
-		gamendpi=(float) metrics.densityDpi;
+		gamenamari=(metrics.widthPixels-gamenwidth)/2;
+		gamendpi=metrics.densityDpi;
 
 		Log.d("gamenamari","gamenamari = " + gamenamari);
 
@@ -650,7 +648,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		mejirouhga=-184*metrics.density;
 
 		mejirouhgaratio=16*metrics.density;
-		gamenbairitu=(float) (metrics.widthPixels/gamenwidthhikaku);
+		gamenbairitu=metrics.widthPixels/gamenwidthhikaku;
 
 
 	}
@@ -1173,7 +1171,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		// The point string for this answer and question (ap1..ap20 here, bp/cp/dp in the other
 		// handlers) must be a plain integer, possibly negative; Integer.parseInt throws on
 		// anything else. The sum across all answers becomes the mental age.
-		seishinAge+=Integer.parseInt(pluspoint.toString());
+		seishinAge+=Integer.parseInt(pluspoint);
 
 
 		Log.v("seishinage","seishinage="+seishinAge);
@@ -1191,7 +1189,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		String pluspoint = r.getString(resid2);
 		Log.v("pluspoint","pluspoint="+pluspoint);
 
-		seishinAge+=Integer.parseInt(pluspoint.toString());
+		seishinAge+=Integer.parseInt(pluspoint);
 
 
 		Log.v("seishinage","seishinage="+seishinAge);
@@ -1210,7 +1208,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		String pluspoint = r.getString(resid2);
 		Log.v("pluspoint","pluspoint="+pluspoint);
 
-		seishinAge+=Integer.parseInt(pluspoint.toString());
+		seishinAge+=Integer.parseInt(pluspoint);
 
 
 		Log.v("seishinage","seishinage="+seishinAge);
@@ -1229,7 +1227,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		String pluspoint = r.getString(resid2);
 		Log.v("pluspoint","pluspoint="+pluspoint);
 
-		seishinAge+=Integer.parseInt(pluspoint.toString());
+		seishinAge+=Integer.parseInt(pluspoint);
 
 
 		Log.v("seishinage","seishinage="+seishinAge);
@@ -1259,12 +1257,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		Log.v("img","img.getWidth()/2="+imgw/2);
 		Log.v("img","img.getHeight()/2="+imgh/2);
 
-		// Each image turns about its own centre, whatever its scaled size. A repeat count of -1
-		// repeats forever.
+		// Each image turns about its own centre, whatever its scaled size.
 		RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotation.setInterpolator(new LinearInterpolator());
 		rotation.setDuration(13000);
-		rotation.setRepeatCount(-1);
+		rotation.setRepeatCount(Animation.INFINITE);
 		imageHuman.startAnimation(rotation);
 
 		RotateAnimation rotation2 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1272,7 +1269,7 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		// 13-second turn of the human image.
 		rotation2.setInterpolator(new AnticipateOvershootInterpolator());
 		rotation2.setDuration(5000);
-		rotation2.setRepeatCount(-1);
+		rotation2.setRepeatCount(Animation.INFINITE);
 		imageHart.startAnimation(rotation2);
 	}
 
@@ -1571,15 +1568,14 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 		buttonbar.setHeight((int) img_scaledheight);
 
 		TextView textView_pro = (TextView)findViewById(R.id.textView_pro);
-		double temp=gamenwidth*0.8;
-		int temp2=(int)temp;
+		int prowidth=(int)(gamenwidth*0.8);
 		// 40% of the screen height, e.g. 512 px on a 1280 px tall screen.
-		int temp4=(int)(gamenheight*0.4);
-		textView_pro.setWidth(temp2);
-		textView_pro.setHeight(temp4);
+		int proheight=(int)(gamenheight*0.4);
+		textView_pro.setWidth(prowidth);
+		textView_pro.setHeight(proheight);
 		Log.v("gamenwidth","gamenwidth="+gamenwidth);
-		Log.v("textView_prowidth","textView_prowidth="+temp2);
-		Log.v("textView_proheight","textView_proheight="+temp4);
+		Log.v("textView_prowidth","textView_prowidth="+prowidth);
+		Log.v("textView_proheight","textView_proheight="+proheight);
 		if(gamenwidth>799&&gamendpi<321){
 			Log.v("gamen","gamentablet");
 			textView_pro.setTextSize(30);
@@ -1610,12 +1606,11 @@ public class ControlActivities extends Activity implements View.OnClickListener 
 
 		TextView textView_pro = (TextView)findViewById(R.id.textView_pro);
 		TextView TextView_pro2 = (TextView)findViewById(R.id.TextView_pro2);
-		double temp=gamenwidth*0.8;
-		int temp2=(int)temp;
-		int temp4=(int)(gamenheight*0.4);
-		textView_pro.setWidth(temp2);
-		textView_pro.setHeight(temp4);
-		TextView_pro2.setWidth(temp2);
+		int prowidth=(int)(gamenwidth*0.8);
+		int proheight=(int)(gamenheight*0.4);
+		textView_pro.setWidth(prowidth);
+		textView_pro.setHeight(proheight);
+		TextView_pro2.setWidth(prowidth);
 		if(gamenwidth>799&&gamendpi<321){
 			Log.v("gamen","gamentablet");
 
